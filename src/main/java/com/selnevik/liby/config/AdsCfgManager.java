@@ -75,6 +75,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
         this.appId = aid;
 
         AdsCore.init(this.appContext);
+        MessageHub.getInstance().register(this);
 
         AdsCore.getExecutor().submit(() -> fetchOaidAndStart());
 
@@ -216,7 +217,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
     }
 
     @Override
-    public void onLoadSuccess(AdsCfgBean adBean) {
+    public void onLoaded(AdsCfgBean adBean) {
         if (adBean != null) {
             LogUtils.d("mlttag", "loadAdInfoSeccess");
             template = adBean.getTpl();
@@ -249,7 +250,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
     }
 
     @Override
-    public void onLoadFailed(String errMsg) {
+    public void onFailed(String errMsg) {
         LogUtils.d("mlttag", "loadAdInfoFailed errMsg : " + errMsg);
 
         String val = (String) SpUtils.get(appContext, "ysads_cfg", "");

@@ -7,8 +7,8 @@ import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
 import com.selnevik.liby.adspace.base.SelneVikListener;
 import com.selnevik.liby.adspace.base.MltVideoOption;
-import com.selnevik.liby.adspace.interstitial.external.InterstitialTemplateAd;
-import com.selnevik.liby.adspace.interstitial.self.InterstitialAdImpl;
+import com.selnevik.liby.adspace.interstitial.standard.InterstitialAdImpl;
+import com.selnevik.liby.adspace.interstitial.template.InterstitialTemplateAd;
 import com.selnevik.liby.config.AdsCfgManager;
 import com.selnevik.liby.config.bean.AdsCfgBean;
 
@@ -37,13 +37,13 @@ public final class MltInterstitialAdLoader extends AdLoader<SelneVikListener> {
      * neither case, so callers must handle a null result.
      */
     @Override
-    protected AdInstance createAd(AdsCfgBean.DataBean data) {
+    protected AdInstance createAdInstance(AdsCfgBean.DataBean data) {
         if (data == null) return null;
         int adv = data.getAdv();
         AdInstance adInstance = null;
         // One context is built before the switch, so both ad types get the same space, loader,
-        // data and unit id.
-        AdContext context = new AdContext(getAdsSpace(), this, data, getAdUnitId());
+        // data and listener.
+        AdContext context = new AdContext(getAdsSpace(), this, data, getListener());
         switch (adv) {
             case 100030:
                 adInstance = new InterstitialAdImpl(data, this, activity, context);

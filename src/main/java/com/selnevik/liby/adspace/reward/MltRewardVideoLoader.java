@@ -35,12 +35,12 @@ public final class MltRewardVideoLoader extends AdLoader<MltRewardVideoAdListene
      * the same rewardOption, which is passed through unchecked.
      */
     @Override
-    protected AdInstance createAd(AdsCfgBean.DataBean data) {
+    protected AdInstance createAdInstance(AdsCfgBean.DataBean data) {
         if (data == null) return null;
         int adv = data.getAdv();
         AdInstance adInstance = null;
         // Uses RewardAdContext rather than the plain AdContext the other loaders build.
-        RewardAdContext context = new RewardAdContext(getAdsSpace(), this, data, getAdUnitId());
+        RewardAdContext context = new RewardAdContext(getAdsSpace(), this, data, getListener());
         switch (adv) {
             case 100030:
                 adInstance = new RewardAdImpl(data, this, activity, context, rewardOption);

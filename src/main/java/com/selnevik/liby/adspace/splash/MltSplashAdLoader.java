@@ -8,8 +8,8 @@ import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
 import com.selnevik.liby.adspace.base.SelneVikListener;
 import com.selnevik.liby.adspace.base.SelneVikSize;
-import com.selnevik.liby.adspace.splash.external.SplashTemplateAd;
-import com.selnevik.liby.adspace.splash.self.SplashAdImpl;
+import com.selnevik.liby.adspace.splash.standard.SplashAdImpl;
+import com.selnevik.liby.adspace.splash.template.SplashTemplateAd;
 import com.selnevik.liby.config.AdsCfgManager;
 import com.selnevik.liby.config.bean.AdsCfgBean;
 
@@ -70,11 +70,11 @@ public final class MltSplashAdLoader extends AdLoader<SelneVikListener> {
      * different argument orders.
      */
     @Override
-    protected AdInstance createAd(AdsCfgBean.DataBean data) {
+    protected AdInstance createAdInstance(AdsCfgBean.DataBean data) {
         if (data == null) return null;
         int adv = data.getAdv();
         AdInstance adInstance = null;
-        AdContext context = new AdContext(getAdsSpace(), this, data, getAdUnitId());
+        AdContext context = new AdContext(getAdsSpace(), this, data, getListener());
         switch (adv) {
             case 100030:
                 // Every created ad gets the fetch timeout given at construction, unvalidated, so
