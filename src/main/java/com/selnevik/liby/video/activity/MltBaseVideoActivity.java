@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -35,6 +36,7 @@ public abstract class MltBaseVideoActivity extends Activity {
     private TextView countdownView;
     private int remaining = VIDEO_SECONDS;
     private boolean shown;
+    private long startUptime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +81,8 @@ public abstract class MltBaseVideoActivity extends Activity {
             shown = true;
             sendCallback("onAdShow", null);
             sendCallback("onAdExpose", null);
-            handler.postDelayed(tick, 1000);
+            startUptime = SystemClock.uptimeMillis();
+            handler.postAtTime(tick, startUptime + 1000);
         }
     }
 
@@ -93,7 +96,8 @@ public abstract class MltBaseVideoActivity extends Activity {
         remaining--;
         countdownView.setText(String.valueOf(Math.max(remaining, 0)));
         if (remaining > 0) {
-            handler.postDelayed(tick, 1000);
+            // Each tick is due a whole second after the start, so late ticks don't lengthen the video.
+            handler.postAtTime(tick, startUptime + (VIDEO_SECONDS - remaining + 1) * 1000L);
         } else {
             onRewardGranted();
             sendCallback("onVideoComplete", null);
