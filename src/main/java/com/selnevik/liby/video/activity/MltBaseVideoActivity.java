@@ -11,9 +11,8 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.selnevik.liby.adspace.core.AdsCore;
-
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 激励视频页面的基类。
@@ -28,6 +27,8 @@ public abstract class MltBaseVideoActivity extends Activity {
     private static final int VIDEO_SECONDS = 15;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** One thread, so the events reach the listener in the order they were sent. */
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Runnable tick = this::onTick;
 
     /** Code under which the ad's listener is registered (intent extra "callbackCode"). */
@@ -89,6 +90,7 @@ public abstract class MltBaseVideoActivity extends Activity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -112,7 +114,7 @@ public abstract class MltBaseVideoActivity extends Activity {
     }
 
     protected ExecutorService getExecutor() {
-        return AdsCore.getExecutor();
+        return executor;
     }
 
     /**
