@@ -21,9 +21,13 @@ import java.util.stream.Collectors;
 public class AdsBusRetryTest {
 
     private static List<String> logs(String prefix) throws InterruptedException {
-        Thread.sleep(100); // the first check runs on the SDK's executor
-        return ShadowLog.getLogsForTag("mlttag").stream().map(item -> item.msg)
-                .filter(msg -> msg.startsWith(prefix)).collect(Collectors.toList());
+        List<String> found = List.of();
+        for (int i = 0; i < 40 && found.isEmpty(); i++) {
+            Thread.sleep(50); // the first check runs on the SDK's executor
+            found = ShadowLog.getLogsForTag("mlttag").stream().map(item -> item.msg)
+                    .filter(msg -> msg.startsWith(prefix)).collect(Collectors.toList());
+        }
+        return found;
     }
 
     @Test
