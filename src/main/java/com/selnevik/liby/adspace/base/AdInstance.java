@@ -1,9 +1,11 @@
 package com.selnevik.liby.adspace.base;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -49,5 +51,17 @@ public abstract class AdInstance {
         close.setOnClickListener(onClose);
         root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         return root;
+    }
+
+    /**
+     * Shows the placeholder in dialog as the ad of adContext: a tap is a click, and Close or the
+     * back key closes it.
+     */
+    protected Dialog showPlaceholderDialog(Dialog dialog, AdContext adContext, ViewGroup.LayoutParams params) {
+        dialog.setContentView(createPlaceholder(v -> adContext.onAdClick(), v -> adContext.onAdClosed()), params);
+        dialog.setOnCancelListener(d -> adContext.onAdClosed());
+        dialog.show();
+        adContext.onAdShow();
+        return dialog;
     }
 }

@@ -2,6 +2,7 @@ package com.selnevik.liby.adspace.fullscreen.self;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
 
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
@@ -27,11 +28,9 @@ public class FullscreenAdImpl extends AdInstance {
 
     @Override
     public void load() {
-        dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(createPlaceholder(v -> adContext.onAdClick(), v -> adContext.onAdClosed()));
-        dialog.setOnCancelListener(d -> adContext.onAdClosed());
-        dialog.show();
-        adContext.onAdShow();
+        dialog = showPlaceholderDialog(new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen),
+                adContext, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override

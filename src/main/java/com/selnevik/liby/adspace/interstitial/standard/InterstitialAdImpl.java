@@ -30,12 +30,7 @@ public class InterstitialAdImpl extends AdInstance {
 
     @Override
     public void load() {
-        dialog = new Dialog(activity);
-        dialog.setContentView(createPlaceholder(v -> adContext.onAdClick(), v -> adContext.onAdClosed()),
-                new ViewGroup.LayoutParams(SIZE, SIZE));
-        dialog.setOnCancelListener(d -> adContext.onAdClosed());
-        dialog.show();
-        adContext.onAdShow();
+        dialog = showPlaceholderDialog(new Dialog(activity), adContext, new ViewGroup.LayoutParams(SIZE, SIZE));
     }
 
     @Override
