@@ -18,7 +18,7 @@ public class InterstitialAdImpl extends AdInstance {
     /**
      * 占位广告的边长(px)
      */
-    private static final int SIZE = 600;
+    private static final int SIZE = 240;
 
     private final AdContext adContext;
     private Dialog dialog;
@@ -30,7 +30,8 @@ public class InterstitialAdImpl extends AdInstance {
 
     @Override
     public void load() {
-        dialog = showPlaceholderDialog(new Dialog(activity), adContext, new ViewGroup.LayoutParams(SIZE, SIZE));
+        dialog = showPlaceholderDialog(new Dialog(activity, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar),
+                adContext, new ViewGroup.LayoutParams(SIZE, SIZE));
     }
 
     @Override
