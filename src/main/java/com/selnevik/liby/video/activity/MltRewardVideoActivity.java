@@ -64,7 +64,7 @@ public final class MltRewardVideoActivity extends MltBaseVideoActivity {
 
     @Override
     protected void onRewardGranted() {
-        // These keys must match the ones read in the "onReward" case of dispatchLocalCallback.
+        // These keys must match the ones read in the "onReward" case of deliver.
         Bundle bundle = new Bundle();
         bundle.putBoolean("rewardVerify", true);
         bundle.putInt("rewardAmount", rewardAmount);
@@ -103,7 +103,13 @@ public final class MltRewardVideoActivity extends MltBaseVideoActivity {
     private void dispatchLocalCallback(String eventName, Bundle bundle) {
         // Once onDestroy has cleared the listener, local events are dropped silently.
         if (adListener == null) return;
+        deliver(adListener, eventName, bundle);
+    }
 
+    /**
+     * Calls the method of adListener that eventName names; RewardVideoManager uses it for remote events.
+     */
+    public static void deliver(MltRewardVideoAdListener adListener, String eventName, Bundle bundle) {
         switch (eventName) {
             case "onAdShow":
                 adListener.onAdShow();

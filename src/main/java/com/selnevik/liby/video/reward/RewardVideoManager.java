@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.selnevik.liby.adspace.reward.MltRewardVideoAdListener;
 import com.selnevik.liby.adspace.reward.self.IMltRewardVideoListenerManager;
+import com.selnevik.liby.video.activity.MltRewardVideoActivity;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,34 +67,9 @@ public final class RewardVideoManager {
     private void deliver(int code, String event, Bundle bundle) {
         MltRewardVideoAdListener listener = listeners.get(code);
         if (listener == null || event == null) return;
-        switch (event) {
-            case "onAdShow":
-                listener.onAdShow();
-                break;
-            case "onAdExpose":
-                listener.onAdExpose();
-                break;
-            case "onReward":
-                listener.onReward(bundle != null && bundle.getBoolean("rewardVerify"),
-                        bundle != null ? bundle.getInt("rewardAmount") : 0,
-                        bundle != null ? bundle.getString("rewardName") : null);
-                break;
-            case "onVideoComplete":
-                listener.onVideoComplete();
-                break;
-            case "onAdClosed":
-                listener.onAdClosed();
-                listeners.remove(code);
-                break;
-            case "onError":
-                listener.onError(bundle != null ? bundle.getInt("errorCode") : 0,
-                        bundle != null ? bundle.getString("errorMsg") : null);
-                break;
-            case "onAdVideoBarClick":
-                listener.onAdClick();
-                break;
-            default:
-                break;
+        MltRewardVideoActivity.deliver(listener, event, bundle);
+        if ("onAdClosed".equals(event)) {
+            listeners.remove(code);
         }
     }
 }
