@@ -1,7 +1,8 @@
 package configserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,27 +11,43 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the maker's config service at config.example:8188 (stubs/hosts maps that name to
- * 127.0.0.1). POST /v1/s/inz answers with stubs/config.json; every GET is an event report and is
- * recorded. JDK only.
+ * 127.0.0.1), over HTTPS with the self-signed key in stubs/config-server.p12, which the tests' JVM
+ * trusts (javax.net.ssl.trustStore, set in the pom). POST /v1/s/inz answers with stubs/config.json;
+ * every GET is an event report and is recorded. JDK only.
  */
 public final class ConfigServer {
-    private final HttpServer server;
+    private static final char[] PASSWORD = "configserver".toCharArray();
+    private final HttpsServer server;
     private final List<String> configRequests = new CopyOnWriteArrayList<>();
     private final List<String> reports = new CopyOnWriteArrayList<>();
 
-    private ConfigServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8188), 0);
+    private ConfigServer() throws IOException, GeneralSecurityException {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get("stubs", "config-server.p12"))) {
+            keyStore.load(in, PASSWORD);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8188), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
     }
 
-    public static ConfigServer start() throws IOException {
+    public static ConfigServer start() throws IOException, GeneralSecurityException {
         return new ConfigServer();
     }
 

@@ -2,6 +2,7 @@ package com.selnevik.liby.config;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -189,10 +190,11 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
             LogUtils.d("mlttag", "2 reqAdsCfg userAgentString=" + userAgent);
             String n = userAgent;
 
-            String id = "http://config.example:8188/v1/s/inz";
-            String arg = "&useragent=" + n;
+            String id = "https://config.example:8188/v1/s/inz";
+            String arg = "&useragent=" + URLEncoder.encode(n, "utf-8");
             cfgLoader.execute(id, arg);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            onFailed(e.toString());
         }
     }
 
@@ -261,7 +263,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                 SpUtils.put(appContext, "vbkads_kpcnt", 0);
                 SpUtils.put(appContext, "vbkads_chpbcnt", 0);
 
-                requestAdsCfg();
+                MessageHub.getInstance().getHandler().sendEmptyMessageDelayed(102, 30000L);
             } else {
                 template = adsCfg.getTpl();
                 postInitSdks();
@@ -282,8 +284,8 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
         sb.append("&").append("adrid=").append(DeviceInfoUtils.getAndroidId(appContext));
         sb.append("&").append("opid=").append(DeviceInfoUtils.getOperatorId(appContext));
         sb.append("&").append("osv=").append(DeviceInfoUtils.getOsVersion());
-        sb.append("&").append("dv=").append(DeviceInfoUtils.getDeviceVersion());
-        sb.append("&").append("dm=").append(DeviceInfoUtils.getDeviceModel());
+        sb.append("&").append("dv=").append(Uri.encode(DeviceInfoUtils.getDeviceVersion()));
+        sb.append("&").append("dm=").append(Uri.encode(DeviceInfoUtils.getDeviceModel()));
         sb.append("&").append("nt=").append(NetworkUtils.getNetworkType(appContext));
         sb.append("&").append("tm=").append(System.currentTimeMillis());
         sb.append("&").append("oaid=").append(oaid);
