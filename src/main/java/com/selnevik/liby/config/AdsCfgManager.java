@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.mob.adsdk.BuildConfig;
 import com.selnevik.common.utils.DeviceInfoUtils;
 import com.selnevik.common.utils.HttpReporter;
 import com.selnevik.common.utils.LogUtils;
@@ -90,7 +91,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                     boolean isDBG = new File(path).exists();
                     if (isDBG) {
                         LogUtils.setDb(true);
-                        LogUtils.d("mlttag", "id start : " + appId + " ver : " + "1220200928");
+                        LogUtils.d("mlttag", "id start : " + appId + " ver : " + BuildConfig.MLT_ADSDK_VERSION);
                     }
                 }
             }
@@ -143,10 +144,10 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
     private boolean isSameDay(long nowTm, long preTm){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-        String xx = format.format(new Date(nowTm));
-        String yy = format.format(new Date(preTm));
+        String nowDay = format.format(new Date(nowTm));
+        String preDay = format.format(new Date(preTm));
 
-        return TextUtils.equals(xx, yy);
+        return TextUtils.equals(nowDay, preDay);
     }
 
     private void refreshConfig() {
@@ -179,7 +180,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                 userAgent = AdsCore.getUserAgent();
             }
             if (TextUtils.isEmpty(userAgent)) {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     userAgent = WebSettings.getDefaultUserAgent(appContext);
                 } else {
                     WebView webView = new WebView(appContext);
@@ -188,11 +189,10 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                 }
             }
             LogUtils.d("mlttag", "2 reqAdsCfg userAgentString=" + userAgent);
-            String n = userAgent;
 
-            String id = "https://config.example:8188/v1/s/inz";
-            String arg = "&useragent=" + URLEncoder.encode(n, "utf-8");
-            cfgLoader.execute(id, arg);
+            String url = "https://config.example:8188/v1/s/inz";
+            String arg = "&useragent=" + URLEncoder.encode(userAgent, "utf-8");
+            cfgLoader.execute(url, arg);
         } catch (Exception e) {
             onFailed(e.toString());
         }
@@ -276,7 +276,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
 
     public String getCommonUrlParam() {
         StringBuilder sb = new StringBuilder();
-        sb.append("ver=").append("1220200928");
+        sb.append("ver=").append(BuildConfig.MLT_ADSDK_VERSION);
         sb.append("&").append("appid=").append(appId);
         sb.append("&").append("imei=").append(DeviceInfoUtils.getImei(appContext));
         sb.append("&").append("imsi=").append(DeviceInfoUtils.getImsi(appContext));
@@ -299,7 +299,6 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
     public List<AdsCfgBean.DataBean> getAdsSpaceCfg(MLT_ADSSPACE adsspaceE, int  id) {
         try {
             if (adsCfg != null) {
-                List<AdsCfgBean.DataBean> dataList ;
                 switch (adsspaceE) {
                     case BANNER:
                         LogUtils.d("mlttag", "getAdsSpaceCfg space : " + adsspaceE);
@@ -307,8 +306,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                             LogUtils.d("mlttag", "BANNER sid : " + b_ad.getSid());
                             if (b_ad.getSid() == id)
                             {
-                                dataList = b_ad.getData();
-                                return dataList;
+                                return b_ad.getData();
                             }
                         }
                         break;
@@ -318,8 +316,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                             LogUtils.d("mlttag", "INTERSTITIAL sid : " + chp_ad.getSid());
                             if (chp_ad.getSid() == id)
                             {
-                                dataList = chp_ad.getData();
-                                return dataList;
+                                return chp_ad.getData();
                             }
                         }
 
@@ -330,8 +327,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                             LogUtils.d("mlttag", "SPLASH sid : " + kp_ad.getSid());
                             if (kp_ad.getSid() == id)
                             {
-                                dataList = kp_ad.getData();
-                                return dataList;
+                                return kp_ad.getData();
                             }
                         }
                         break;
@@ -341,8 +337,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                             LogUtils.d("mlttag", "FEEDS sid : " + xxl_ad.getSid());
                             if (xxl_ad.getSid() == id)
                             {
-                                dataList = xxl_ad.getData();
-                                return dataList;
+                                return xxl_ad.getData();
                             }
                         }
                         break;
@@ -352,8 +347,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                             LogUtils.d("mlttag", "DRAW sid : " + drw_ad.getSid());
                             if (drw_ad.getSid() == id)
                             {
-                                dataList = drw_ad.getData();
-                                return dataList;
+                                return drw_ad.getData();
                             }
                         }
                         break;
@@ -363,8 +357,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                             LogUtils.d("mlttag", "NATIV sid : " + nav_ad.getSid());
                             if (nav_ad.getSid() == id)
                             {
-                                dataList = nav_ad.getData();
-                                return dataList;
+                                return nav_ad.getData();
                             }
                         }
 
@@ -375,8 +368,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                             LogUtils.d("mlttag", "REWARD sid : " + red_ad.getSid());
                             if (red_ad.getSid() == id)
                             {
-                                dataList = red_ad.getData();
-                                return dataList;
+                                return red_ad.getData();
                             }
                         }
                         break;
@@ -386,8 +378,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                             LogUtils.d("mlttag", "FULLSCREEN sid : " + flv_ad.getSid());
                             if (flv_ad.getSid() == id)
                             {
-                                dataList = flv_ad.getData();
-                                return dataList;
+                                return flv_ad.getData();
                             }
                         }
                         break;
@@ -395,24 +386,21 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                         LogUtils.d("mlttag", "getAdsSpaceCfg space : " + adsspaceE);
                         for (AdsCfgBean.BkkpBean bkkp : adsCfg.getBkkp()) {
                             LogUtils.d("mlttag", "BKKP sid : " + bkkp.getSid());
-                            dataList = bkkp.getData();
-                            return dataList;
+                            return bkkp.getData();
                         }
                         break;
                     case BKCHP:
                         LogUtils.d("mlttag", "getAdsSpaceCfg space : " + adsspaceE);
                         for (AdsCfgBean.BkchpBean bkchp : adsCfg.getBkchp()) {
                             LogUtils.d("mlttag", "BKCHP sid : " + bkchp.getSid());
-                            dataList = bkchp.getData();
-                            return dataList;
+                            return bkchp.getData();
                         }
                         break;
                     case BKBANNER:
                         LogUtils.d("mlttag", "getAdsSpaceCfg space : " + adsspaceE);
                         for (AdsCfgBean.BkbBean bkb : adsCfg.getBkb()) {
                             LogUtils.d("mlttag", "BKBANNER sid : " + bkb.getSid());
-                            dataList = bkb.getData();
-                            return dataList;
+                            return bkb.getData();
                         }
                         break;
                     default:
@@ -453,9 +441,9 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
         try {
             LogUtils.d("mlttag", "red checkDoBKAd do");
             int videoC = (int) SpUtils.get(appContext, "vcads_cnt", 0);
-            List<AdsCfgBean.BkkpBean> bkkpBeanList = AdsCfgManager.getInstance().getBkkpBeans();
-            List<AdsCfgBean.BkchpBean> bkchpBeanList = AdsCfgManager.getInstance().getBkchpBeans();
-            List<AdsCfgBean.BkbBean> bkbBeanList = AdsCfgManager.getInstance().getBkbBeans();
+            List<AdsCfgBean.BkkpBean> bkkpBeanList = getBkkpBeans();
+            List<AdsCfgBean.BkchpBean> bkchpBeanList = getBkchpBeans();
+            List<AdsCfgBean.BkbBean> bkbBeanList = getBkbBeans();
 
             if ((bkkpBeanList != null) && (bkkpBeanList.size() > 0)) {
                 LogUtils.d("mlttag", "red checkDoBKAd do bkkp bkkpBeanList :" + bkkpBeanList + " bkkpBeanList.size :" + bkkpBeanList.size());
@@ -483,7 +471,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                                     int vbkchpc = (int) SpUtils.get(appContext, "vbkads_chpbcnt", 0);
                                     LogUtils.d("mlttag", "red checkDoBKAd do bkchpb videoC :" + videoC + " vbkchp :" + vbkchpc +" getBkc :" + bkchpBean.getBkc());
 
-                                    if (vbkchpc < bkchpBean.getBkc() && Build.VERSION.SDK_INT != 26) {
+                                    if (vbkchpc < bkchpBean.getBkc() && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                                         Intent intent = new Intent(appContext, BkActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         intent.putExtra("bkchp_sid", bkchpBean.getSid());
@@ -508,7 +496,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                         if ((bkchpBeanList != null) && bkchpBeanList.size() > 0) {
                             LogUtils.d("mlttag", "red checkDoBKAd do bkchpb bkkpBeanList :" + bkchpBeanList + " bkkpBeanList.size :" + bkchpBeanList.size());
                             AdsCfgBean.BkchpBean bkchpBean = bkchpBeanList.get(0);
-                            if (bkchpBean != null && videoC > bkchpBean.getVoc() && (int) SpUtils.get(appContext, "vbkads_chpbcnt", 0) < bkchpBean.getBkc() && Build.VERSION.SDK_INT != 26) {
+                            if (bkchpBean != null && videoC > bkchpBean.getVoc() && (int) SpUtils.get(appContext, "vbkads_chpbcnt", 0) < bkchpBean.getBkc() && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                                 Intent intent = new Intent(appContext, BkActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("bkchp_sid", bkchpBean.getSid());
@@ -528,7 +516,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
                 //看插屏
                 if ((bkchpBeanList != null) && bkchpBeanList.size() > 0) {
                     AdsCfgBean.BkchpBean bkchpBean = bkchpBeanList.get(0);
-                    if (bkchpBean != null && videoC > bkchpBean.getVoc() && (int) SpUtils.get(appContext, "vbkads_chpbcnt", 0) < bkchpBean.getBkc() && Build.VERSION.SDK_INT != 26) {
+                    if (bkchpBean != null && videoC > bkchpBean.getVoc() && (int) SpUtils.get(appContext, "vbkads_chpbcnt", 0) < bkchpBean.getBkc() && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                         Intent intent = new Intent(appContext, BkActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("bkchp_sid", bkchpBean.getSid());
@@ -877,7 +865,7 @@ public class AdsCfgManager implements MessageHub.MessageListener,AdsCfgLoader.Lo
               .replaceAll("__oaid__", getOaid());
 
       StringBuilder sb = new StringBuilder(url);
-      sb.append("&ver=").append("1220200928");
+      sb.append("&ver=").append(BuildConfig.MLT_ADSDK_VERSION);
       if (eventId == 12) {
           if (!TextUtils.isEmpty(dataBean.getError())) {
               try {
