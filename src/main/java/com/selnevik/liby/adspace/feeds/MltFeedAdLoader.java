@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
+import com.selnevik.liby.adspace.base.AdvRegistry;
 import com.selnevik.liby.adspace.base.FeedAdCallback;
 import com.selnevik.liby.adspace.base.SelneVikSize;
 import com.selnevik.liby.adspace.base.MltVideoOption;
@@ -58,10 +59,10 @@ public class MltFeedAdLoader extends AdLoader<MltFeedAdListener> {
         // A new proxy is made per bean, so exposure tracking starts over for each created ad.
         FeedListenerProxy feedListenerProxy = new FeedListenerProxy(this, ad, getListener());
         switch (ad.getAdv()) {
-            case 100030:
+            case AdvRegistry.ADV_MI:
                 result = new FeedAd(ad, this, activity, feedListenerProxy, adSize);
                 break;
-            case 100060:
+            case AdvRegistry.ADV_MI_TEMPLATE:
                 // The template feed ad takes no adSize.
                 result = new FeedTemplateAd(ad, this, activity, feedListenerProxy);
                 break;
@@ -95,7 +96,7 @@ public class MltFeedAdLoader extends AdLoader<MltFeedAdListener> {
         public void onOriginalError(int errorCode, String msg) {
             // Records the error on the bean as "code:msg" before reporting. For example, 40001 and
             // "timeout" become "40001:timeout".
-            bean.setError(new StringBuilder().append(errorCode).append(":").append(msg).toString());
+            bean.setError(errorCode + ":" + msg);
             AdReporter.report(loader, adSpace, bean, 12, false);
             if (canNotify()) {
                 listener.onError(errorCode, msg);

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
+import com.selnevik.liby.adspace.base.AdvRegistry;
 import com.selnevik.liby.adspace.fullscreen.self.FullscreenAdImpl;
 import com.selnevik.liby.config.AdsCfgManager;
 import com.selnevik.liby.config.bean.AdsCfgBean;
@@ -40,7 +41,7 @@ public class MltFullScreenVideoLoader extends AdLoader<MltFullscreenVideoListene
         FullscreenAdContext adContext = new FullscreenAdContext(getAdsSpace(), this, ad, getListener());
         // Only one adv value is supported. Any other value returns null.
         switch (ad.getAdv()) {
-            case 100030:
+            case AdvRegistry.ADV_MI:
                 result = new FullscreenAdImpl(ad, this, activity, adContext, option);
                 break;
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.selnevik.liby.adspace.base.AdContext;
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
+import com.selnevik.liby.adspace.base.AdvRegistry;
 import com.selnevik.liby.adspace.base.SelneVikListener;
 import com.selnevik.liby.adspace.base.MltVideoOption;
 import com.selnevik.liby.adspace.interstitial.standard.InterstitialAdImpl;
@@ -45,10 +46,10 @@ public final class MltInterstitialAdLoader extends AdLoader<SelneVikListener> {
         // data and listener.
         AdContext context = new AdContext(getAdsSpace(), this, data, getListener());
         switch (adv) {
-            case 100030:
+            case AdvRegistry.ADV_MI:
                 adInstance = new InterstitialAdImpl(data, this, activity, context);
                 break;
-            case 100060:
+            case AdvRegistry.ADV_MI_TEMPLATE:
                 adInstance = new InterstitialTemplateAd(data, this, activity, context);
                 break;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
+import com.selnevik.liby.adspace.base.AdvRegistry;
 import com.selnevik.liby.adspace.reward.external.RewardTemplateAd;
 import com.selnevik.liby.adspace.reward.self.RewardAdImpl;
 import com.selnevik.liby.config.AdsCfgManager;
@@ -42,10 +43,10 @@ public final class MltRewardVideoLoader extends AdLoader<MltRewardVideoAdListene
         // Uses RewardAdContext rather than the plain AdContext the other loaders build.
         RewardAdContext context = new RewardAdContext(getAdsSpace(), this, data, getListener());
         switch (adv) {
-            case 100030:
+            case AdvRegistry.ADV_MI:
                 adInstance = new RewardAdImpl(data, this, activity, context, rewardOption);
                 break;
-            case 100060:
+            case AdvRegistry.ADV_MI_TEMPLATE:
                 adInstance = new RewardTemplateAd(data, this, activity, context, rewardOption);
                 break;
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.selnevik.liby.adspace.base.AdContext;
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
+import com.selnevik.liby.adspace.base.AdvRegistry;
 import com.selnevik.liby.adspace.base.SelneVikListener;
 import com.selnevik.liby.adspace.base.SelneVikSize;
 import com.selnevik.liby.adspace.splash.standard.SplashAdImpl;
@@ -76,12 +77,12 @@ public final class MltSplashAdLoader extends AdLoader<SelneVikListener> {
         AdInstance adInstance = null;
         AdContext context = new AdContext(getAdsSpace(), this, data, getListener());
         switch (adv) {
-            case 100030:
+            case AdvRegistry.ADV_MI:
                 // Every created ad gets the fetch timeout given at construction, unvalidated, so
                 // zero or negative values reach the ad unchanged.
                 adInstance = new SplashAdImpl(data, this, activity, adSize, container, context, getFetchDelay());
                 break;
-            case 100060:
+            case AdvRegistry.ADV_MI_TEMPLATE:
                 adInstance = new SplashTemplateAd(data, this, activity, container, adSize, context, getFetchDelay());
                 break;
         }

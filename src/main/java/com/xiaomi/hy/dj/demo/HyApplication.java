@@ -18,7 +18,7 @@ public class HyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Runs once per process start, before any activity.
-        HyDJ.init(HyApplication.this, "YOUR_APP_ID", "YOUR_APP_KEY",
+        HyDJ.init(this, "YOUR_APP_ID", "YOUR_APP_KEY",
                 new InitCallback() {
                     @Override
                     public void onInitCompleted() {

@@ -7,6 +7,7 @@ import com.selnevik.liby.adspace.banner.template.BannerTemplateAd;
 import com.selnevik.liby.adspace.base.AdContext;
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
+import com.selnevik.liby.adspace.base.AdvRegistry;
 import com.selnevik.liby.adspace.base.SelneVikListener;
 import com.selnevik.liby.adspace.base.SelneVikSize;
 import com.selnevik.liby.config.AdsCfgManager;
@@ -51,11 +52,11 @@ public final class MltBKBannerAdLoader extends AdLoader<SelneVikListener> {
         switch (ad.getAdv()) {
             case 100010:
             case 100020:
-            case 100030:
+            case AdvRegistry.ADV_MI:
                 result = new BannerAdImpl(ad, this, activity, adSize, adContext);
                 break;
             case 100050:
-            case 100060:
+            case AdvRegistry.ADV_MI_TEMPLATE:
                 result = new BannerTemplateAd(ad, this, activity, adSize, adContext);
                 break;
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.selnevik.liby.adspace.base.AdContext;
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
+import com.selnevik.liby.adspace.base.AdvRegistry;
 import com.selnevik.liby.adspace.base.SelneVikListener;
 import com.selnevik.liby.adspace.interstitial.standard.InterstitialAdImpl;
 import com.selnevik.liby.adspace.interstitial.template.InterstitialTemplateAd;
@@ -42,11 +43,11 @@ public final class MltBKInterstitialAdLoader extends AdLoader<SelneVikListener> 
         switch (ad.getAdv()) {
             case 100010:
             case 100020:
-            case 100030:
+            case AdvRegistry.ADV_MI:
                 result = new InterstitialAdImpl(ad, this, activity, adContext);
                 break;
             case 100050:
-            case 100060:
+            case AdvRegistry.ADV_MI_TEMPLATE:
                 result = new InterstitialTemplateAd(ad, this, activity, adContext);
                 break;
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.selnevik.liby.adspace.base.AdContext;
 import com.selnevik.liby.adspace.base.AdInstance;
 import com.selnevik.liby.adspace.base.AdLoader;
+import com.selnevik.liby.adspace.base.AdvRegistry;
 import com.selnevik.liby.adspace.base.SelneVikListener;
 import com.selnevik.liby.adspace.base.SelneVikSize;
 import com.selnevik.liby.adspace.splash.standard.SplashAdImpl;
@@ -17,7 +18,7 @@ import com.selnevik.liby.config.bean.AdsCfgBean;
  * bk 开屏广告位加载器
  * 按广告位配置的 bean 创建对应的 splash 广告
  */
-public final class MltBKSplashAdLoader extends AdLoader<com.selnevik.liby.adspace.base.SelneVikListener> {
+public final class MltBKSplashAdLoader extends AdLoader<SelneVikListener> {
 
     private ViewGroup container;
     private final SelneVikSize adSize;
@@ -30,7 +31,7 @@ public final class MltBKSplashAdLoader extends AdLoader<com.selnevik.liby.adspac
      * Uses a null adSize and the default fetch delay of 5000.
      */
     public MltBKSplashAdLoader(int adSpaceId, Activity activity, ViewGroup container,
-            com.selnevik.liby.adspace.base.SelneVikListener listener) {
+            SelneVikListener listener) {
         this(adSpaceId, activity, null, container, listener,
                 5000);
     }
@@ -39,7 +40,7 @@ public final class MltBKSplashAdLoader extends AdLoader<com.selnevik.liby.adspac
      * Takes a caller-chosen fetch delay, but adSize still stays null.
      */
     public MltBKSplashAdLoader(int adSpaceId, Activity activity, ViewGroup container,
-            com.selnevik.liby.adspace.base.SelneVikListener listener, int fetchDelay) {
+            SelneVikListener listener, int fetchDelay) {
         this(adSpaceId, activity, null, container, listener, fetchDelay);
     }
 
@@ -69,10 +70,10 @@ public final class MltBKSplashAdLoader extends AdLoader<com.selnevik.liby.adspac
         AdContext adContext = new AdContext(getAdsSpace(), this, ad, getListener());
         switch (ad.getAdv()) {
             // Only these two adv values are supported. Any other value returns null.
-            case 100030:
+            case AdvRegistry.ADV_MI:
                 result = new SplashAdImpl(ad, this, activity, adSize, container, adContext, fetchDelay);
                 break;
-            case 100060:
+            case AdvRegistry.ADV_MI_TEMPLATE:
                 // Here container comes before adSize, unlike the SplashAdImpl constructor.
                 result = new SplashTemplateAd(ad, this, activity, container, adSize, adContext, fetchDelay);
                 break;
