@@ -43,13 +43,14 @@ public abstract class AdInstance {
         ad.setGravity(Gravity.CENTER);
         ad.setBackgroundColor(Color.rgb(0x1E, 0x5A, 0xA8));
         ad.setOnClickListener(onClick);
-        root.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         Button close = new Button(activity);
         close.setText("Close");
         close.setTextColor(Color.BLACK);
         close.setBackgroundColor(Color.rgb(0xF2, 0xB1, 0x34));
         close.setOnClickListener(onClose);
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.END));
         return root;
     }
 

@@ -52,14 +52,15 @@ public abstract class MltBaseVideoActivity extends Activity {
         video.setGravity(Gravity.CENTER);
         video.setBackgroundColor(Color.rgb(0x20, 0x20, 0x20));
         video.setOnClickListener(v -> sendCallback("onAdVideoBarClick", null));
-        root.addView(video, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         countdownView = new TextView(this);
         countdownView.setTextColor(Color.WHITE);
         countdownView.setTextSize(18);
         countdownView.setPadding(24, 24, 24, 24);
         countdownView.setText(String.valueOf(remaining));
-        root.addView(countdownView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START));
+        root.addView(countdownView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.START));
 
         Button close = new Button(this);
         close.setText("Close");
@@ -69,7 +70,8 @@ public abstract class MltBaseVideoActivity extends Activity {
             sendCallback("onAdClosed", null);
             finish();
         });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                Gravity.TOP | Gravity.END));
 
         setContentView(root);
     }
